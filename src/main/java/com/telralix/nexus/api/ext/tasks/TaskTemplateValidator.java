@@ -116,8 +116,9 @@ public class TaskTemplateValidator {
           .ifPresent(handleInvalidDay());
     }
     else if (schedule.equals(ScheduleEnum.MONTHLY)) {
+      // 999 stands for the last day of the month, as ScheduleHelper reads it
       Arrays.stream(recurringDays)
-          .filter(filterDays(1, 31))
+          .filter(filterDays(1, 31).and(day -> day != 999))
           .findFirst()
           .ifPresent(handleInvalidDay());
     }
