@@ -20,6 +20,7 @@ import java.time.ZoneOffset;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.stream.Collectors;
 
 import org.apache.commons.lang.StringUtils;
@@ -52,12 +53,12 @@ public class ScheduleHelper {
       clientZoneOffset = ZoneOffset.of(frequencyXO.getTimeZoneOffset());
     }
 
-    if ("cron".equals(frequencyXO.getSchedule())) {
+    if ("cron".equalsIgnoreCase(frequencyXO.getSchedule())) {
       // A cron schedule starts from the current time and passes the offset id, such as -05:00,
       // along with the expression.
       return taskScheduler.getScheduleFactory().cron(new Date(), frequencyXO.getCronExpression(), clientZoneOffset.getId());
     }
-    if ("manual".equals(frequencyXO.getSchedule())) {
+    if ("manual".equalsIgnoreCase(frequencyXO.getSchedule())) {
       return taskScheduler.getScheduleFactory().manual();
     }
     // Every remaining schedule needs a start instant, so a missing one fails here before any
@@ -79,7 +80,7 @@ public class ScheduleHelper {
     date.set(Calendar.SECOND, 0);
     date.set(Calendar.MILLISECOND, 0);
 
-    switch (frequencyXO.getSchedule()) {
+    switch (frequencyXO.getSchedule().toLowerCase(Locale.ROOT)) {
       case "hourly":
         return taskScheduler.getScheduleFactory().hourly(date.getTime());
       case "daily":

@@ -106,6 +106,9 @@ public class TaskTemplateValidator {
     ScheduleEnum schedule = ScheduleEnum.fromValue(scheduleString);
     Integer[] recurringDays = taskTemplate.getFrequency().getRecurringDays();
 
+    if (recurringDays == null && (schedule.equals(ScheduleEnum.WEEKLY) || schedule.equals(ScheduleEnum.MONTHLY))) {
+      throw new ValidationErrorsException("Recurring days are required");
+    }
     // Only weekly and monthly schedules check recurring days, and other schedules ignore the
     // array. The stream reports only the first out-of-range value, so weekly days [3, 9, 0] fail
     // with "Invalid recurring day '9'".
