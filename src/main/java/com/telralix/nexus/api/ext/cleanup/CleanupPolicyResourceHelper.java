@@ -39,7 +39,7 @@ public class CleanupPolicyResourceHelper {
    private final CleanupPolicyConfiguration defaultCleanupFormatConfiguration;
    private final RepositoryManager repositoryManager;
    private final DatabaseCheck databaseCheck;
-   private final Map<String, SortType> formatToSortCriteria = new HashMap();
+   private final Map<String, SortType> formatToSortCriteria = new HashMap<>();
 
    @Inject
    public CleanupPolicyResourceHelper(
@@ -50,13 +50,13 @@ public class CleanupPolicyResourceHelper {
       DatabaseCheck databaseCheck
    ) {
       this.formats = formats;
-      this.cleanupPolicyStorage = (CleanupPolicyStorage)Objects.requireNonNull(cleanupPolicyStorage);
-      this.cleanupFormatConfigurationMap = QualifierUtil.buildQualifierBeanMap((List)Preconditions.checkNotNull(cleanupFormatConfigurationList));
-      this.defaultCleanupFormatConfiguration = (CleanupPolicyConfiguration)Preconditions.checkNotNull(
-         (CleanupPolicyConfiguration)this.cleanupFormatConfigurationMap.get("DefaultCleanupPolicyConfiguration")
+      this.cleanupPolicyStorage = Objects.requireNonNull(cleanupPolicyStorage);
+      this.cleanupFormatConfigurationMap = QualifierUtil.buildQualifierBeanMap(Preconditions.checkNotNull(cleanupFormatConfigurationList));
+      this.defaultCleanupFormatConfiguration = Preconditions.checkNotNull(
+         this.cleanupFormatConfigurationMap.get("DefaultCleanupPolicyConfiguration")
       );
-      this.repositoryManager = (RepositoryManager)Objects.requireNonNull(repositoryManager);
-      this.databaseCheck = (DatabaseCheck)Objects.requireNonNull(databaseCheck);
+      this.repositoryManager = Objects.requireNonNull(repositoryManager);
+      this.databaseCheck = Objects.requireNonNull(databaseCheck);
       this.formatToSortCriteria.put("docker", SortType.DATE);
       this.formatToSortCriteria.put("maven2", SortType.VERSION);
    }
@@ -125,14 +125,14 @@ public class CleanupPolicyResourceHelper {
       CleanupPolicy policy = this.cleanupPolicyStorage.newCleanupPolicy();
       policy.setName(cleanupPolicyXO.getName());
       policy.setNotes(cleanupPolicyXO.getNotes());
-      policy.setMode("delete");
+      policy.setMode(MODE_DELETE);
       policy.setFormat(cleanupPolicyXO.getFormat());
       policy.setCriteria(this.toCriteriaMap(cleanupPolicyXO));
       return policy;
    }
 
    public Map<String, String> toCriteriaMap(CleanupPolicyResourceXO cleanupPolicyXO) {
-      Map<String, String> criteriaMap = new HashMap();
+      Map<String, String> criteriaMap = new HashMap<>();
       CleanupPolicyConfiguration cleanupFormatConfiguration = this.cleanupFormatConfigurationMap.get(cleanupPolicyXO.getFormat());
       if (cleanupFormatConfiguration == null) {
          cleanupFormatConfiguration = this.defaultCleanupFormatConfiguration;
@@ -181,7 +181,7 @@ public class CleanupPolicyResourceHelper {
       String format
    ) {
       if (value != null) {
-         Boolean val = (Boolean)cleanupPolicyConfiguration.getConfiguration().get(key);
+         Boolean val = cleanupPolicyConfiguration.getConfiguration().get(key);
          if (!Boolean.TRUE.equals(val)) {
             throw new ValidationErrorsException(String.format("Specified format %s does not support the '%s' criteria.", format, keyText));
          }

@@ -142,7 +142,7 @@ public class CleanupPolicyResourceXO {
 
    public int hashCode() {
       return Objects.hash(
-         new Object[]{this.name, this.format, this.notes, this.criteriaLastBlobUpdated, this.criteriaLastDownloaded, this.criteriaReleaseType, this.criteriaAssetRegex, this.retain}
+         this.name, this.format, this.notes, this.criteriaLastBlobUpdated, this.criteriaLastDownloaded, this.criteriaReleaseType, this.criteriaAssetRegex, this.retain
       );
    }
 
