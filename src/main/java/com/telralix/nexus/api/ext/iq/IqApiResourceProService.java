@@ -141,11 +141,11 @@ public class IqApiResourceProService
   }
 
   @Nullable
-  private CapabilityReference getFirewallAuditCapability(String id) {
+  private CapabilityReference getFirewallAuditCapability(String repositoryName) {
     Iterable<? extends CapabilityReference> references = capabilityRegistry.get(
         CapabilityReferenceFilterBuilder.capabilities().withType(
             FIREWALL_AUDIT_CAPABILITY_TYPE)
-        .withProperty("repository", id));
+        .withProperty("repository", repositoryName));
     // returns the first matching capability, or null when there is none
     return StreamSupport.stream(references.spliterator(), false).findFirst().orElse(null);
   }
