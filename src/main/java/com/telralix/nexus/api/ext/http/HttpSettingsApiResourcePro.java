@@ -49,7 +49,7 @@ public class HttpSettingsApiResourcePro
   @Override
   public Response getHttpSettings() {
     HttpSettingsXo httpSettingsXo = httpSettingsApiResourceProService.getHttpSettings();
-    return Response.status(200).entity(httpSettingsXo).build();
+    return Response.status(Response.Status.OK).entity(httpSettingsXo).build();
   }
 
   @PUT
